@@ -48,13 +48,17 @@ import com.ixmelia.richface.futuristic.component.BatteryAnalogComponent;
 import com.ixmelia.richface.futuristic.component.BatteryAnalogComponentTel;
 import com.ixmelia.richface.futuristic.component.BatteryDigitalComponent;
 import com.ixmelia.richface.futuristic.component.BatteryDigitalComponentTel;
+import com.ixmelia.richface.futuristic.component.HeartRateDigitalComponent;
 import com.ixmelia.richface.futuristic.component.HourAnalogComponent;
 import com.ixmelia.richface.futuristic.component.HourDigitalComponent;
 import com.ixmelia.richface.futuristic.component.MonthDateAndWeekDayDigitalComponent;
 import com.ixmelia.richface.futuristic.component.SecondCircleComponent;
+import com.ixmelia.richface.futuristic.component.StepCounterDigitalComponent;
 import com.ixmelia.richface.futuristic.manager.ConnectionManager;
 import com.ixmelia.richface.futuristic.manager.DigitalWatchFaceUtil;
+import com.ixmelia.richface.futuristic.manager.HeartRateCounterManager;
 import com.ixmelia.richface.futuristic.manager.PingConnectionManager;
+import com.ixmelia.richface.futuristic.manager.StepCounterManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -124,6 +128,8 @@ public class DigitalFuturisticRichFaceService extends CanvasWatchFaceService {
         IRichFaceComponent hourDigitalComponent;
         IRichFaceComponent batteryDigitalComponent;
         IRichFaceComponent batteryDigitalComponentTel;
+        IRichFaceComponent stepCounterDigitalComponent;
+        IRichFaceComponent heartRateDigitalComponent;
 
 
         ConfigData configData;
@@ -154,6 +160,8 @@ public class DigitalFuturisticRichFaceService extends CanvasWatchFaceService {
         boolean mMute;
         PingConnectionManager pingConnectionManager;
         ConnectionManager connectionManager;
+        StepCounterManager stepCounterManager;
+        HeartRateCounterManager heartRateCounterManager;
 
         final BroadcastReceiver mTimeZoneReceiver = new BroadcastReceiver() {
             @Override
@@ -369,6 +377,10 @@ public class DigitalFuturisticRichFaceService extends CanvasWatchFaceService {
             batteryDigitalComponent = new BatteryDigitalComponent(configData, mPaintBattery, true, mIsRound);
             batteryDigitalComponentTel = new BatteryDigitalComponentTel(configData, mPaintBatteryTel, true, mIsRound);
             hourDigitalComponent = new HourDigitalComponent(mHourDigitalPaint, mSecondDigitalPaint, mHourFormatDigitalPaint, true, mIsRound);
+            stepCounterDigitalComponent = new StepCounterDigitalComponent(mStepCounterDigitalPaint, true, mIsRound);
+            heartRateDigitalComponent = new HeartRateDigitalComponent(mHeartRateDigitalPaint, true, mIsRound);
+            stepCounterManager = new StepCounterManager(DigitalFuturisticRichFaceService.this, this);
+            heartRateCounterManager = new HeartRateCounterManager(DigitalFuturisticRichFaceService.this, this);
 
             pingConnectionManager = new PingConnectionManager(DigitalFuturisticRichFaceService.this);
             connectionManager = new ConnectionManager(DigitalFuturisticRichFaceService.this, pingConnectionManager);
@@ -588,6 +600,14 @@ public class DigitalFuturisticRichFaceService extends CanvasWatchFaceService {
             batteryDigitalComponentTel.setScaleSize(scaleSize);
             batteryDigitalComponentTel.drawComponent(canvas, centerX, centerY, isInAmbientMode(), mBatteryTel);
 
+            stepCounterDigitalComponent.setRoundScreen(mIsRound);
+            stepCounterDigitalComponent.setScaleSize(scaleSize);
+            stepCounterDigitalComponent.drawComponent(canvas, centerX, centerY, isInAmbientMode(), stepCount);
+
+            heartRateDigitalComponent.setRoundScreen(mIsRound);
+            heartRateDigitalComponent.setScaleSize(scaleSize);
+            heartRateDigitalComponent.drawComponent(canvas, centerX, centerY, isInAmbientMode(), heartRates);
+
             // The short bar under the AM/PM marker is only drawn in 12-hour mode. Both branches
             // use the same coordinates.
             if (!configData.isUse24hFormat()) {
@@ -660,6 +680,8 @@ public class DigitalFuturisticRichFaceService extends CanvasWatchFaceService {
 
             if (visible) {
                 registerReceiver();
+                stepCounterManager.onConnect();
+                heartRateCounterManager.onConnect();
                 mGoogleApiClient.connect();
                 connectionManager.connect();
 
@@ -672,6 +694,8 @@ public class DigitalFuturisticRichFaceService extends CanvasWatchFaceService {
                 // Receivers and connections are released while hidden and reacquired on the next
                 // visible change.
                 unregisterReceiver();
+                stepCounterManager.onDisconnect();
+                heartRateCounterManager.onDisconnect();
                 mGoogleApiClient.disconnect();
                 connectionManager.disconnect();
             }
