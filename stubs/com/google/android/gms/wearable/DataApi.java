@@ -10,6 +10,8 @@ import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
+import java.util.List;
+
 public class DataApi {
 
     public interface DataListener {
@@ -41,12 +43,12 @@ public class DataApi {
 
     public PendingResult<Status> addListener(GoogleApiClient client, DataListener listener) {
         synchronized (DataLayer.INSTANCE) {
-            Node node = DataLayer.INSTANCE.nodes.get(client);
-            if (node == null) {
+            List<DataListener> listeners = DataLayer.INSTANCE.listeners.get(client);
+            if (listeners == null) {
                 return new PendingResult<>(DataLayer.notConnected());
             }
-            if (!node.listeners.contains(listener)) {
-                node.listeners.add(listener);
+            if (!listeners.contains(listener)) {
+                listeners.add(listener);
             }
             return new PendingResult<>(Status.SUCCESS);
         }
@@ -78,13 +80,14 @@ public class DataApi {
             Uri uri = new Uri.Builder().scheme("wear").authority(self.getId()).path(request.path).build();
             final DataItem item = new DataItem(uri, request.map.copy());
             layer.items.put(request.path, item);
-            for (final Node node : layer.nodes.values()) {
-                for (final DataListener listener : node.listeners) {
+            for (final GoogleApiClient listening : layer.listeners.keySet()) {
+                for (final DataListener listener : layer.listeners.get(listening)) {
                     DataLayer.postToMain(new Runnable() {
                         @Override
                         public void run() {
                             synchronized (layer) {
-                                if (!layer.nodes.containsValue(node) || !node.listeners.contains(listener)) {
+                                List<DataListener> listeners = layer.listeners.get(listening);
+                                if (listeners == null || !listeners.contains(listener)) {
                                     return; // the client disconnected in the meantime
                                 }
                             }

@@ -9,7 +9,7 @@ public class DataEvent {
     private final int type;
     private final DataItem dataItem;
 
-    DataEvent(int type, DataItem dataItem) {
+    public DataEvent(int type, DataItem dataItem) {
         this.type = type;
         this.dataItem = dataItem;
     }

@@ -10,12 +10,8 @@ import java.util.List;
 public class DataEventBuffer implements Iterable<DataEvent> {
     private List<DataEvent> events;
 
-    DataEventBuffer(DataEvent... events) {
+    public DataEventBuffer(DataEvent... events) {
         this.events = Arrays.asList(events);
-    }
-
-    public int getCount() {
-        return events.size();
     }
 
     @Override

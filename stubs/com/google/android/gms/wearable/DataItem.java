@@ -17,9 +17,4 @@ public class DataItem {
     public Uri getUri() {
         return uri;
     }
-
-    @Override
-    public String toString() {
-        return "DataItem{uri=" + uri + ", map=" + map + "}";
-    }
 }

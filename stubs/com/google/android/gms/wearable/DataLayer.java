@@ -1,17 +1,24 @@
 // Stand-in for Google Play services' Wearable API, written for this project (not the real
-// library): the one data layer of the process. Every connected GoogleApiClient is a node of it,
-// and it holds one data item per path. All its state is guarded by synchronizing on INSTANCE.
+// library): the one data layer of the process. A node of it stands for a device: the clients
+// built on one Context (the watch face's service, the phone's screen) are one node, which is
+// connected while one of them is. It holds one data item per path. All its state is guarded by
+// synchronizing on INSTANCE.
 package com.google.android.gms.wearable;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public final class DataLayer {
     public static final DataLayer INSTANCE = new DataLayer();
@@ -19,24 +26,30 @@ public final class DataLayer {
     static final int API_NOT_CONNECTED = 17;
     static final int TARGET_NODE_NOT_CONNECTED = 4000;
 
+    // The connected clients, each with its node, and the data listeners added through each.
     final Map<GoogleApiClient, Node> nodes = new LinkedHashMap<>();
+    final Map<GoogleApiClient, List<DataApi.DataListener>> listeners = new LinkedHashMap<>();
     final Map<String, DataItem> items = new HashMap<>();
-    private int nodeCount;
+    private final Map<Context, Node> devices = new HashMap<>();
 
     private DataLayer() {
     }
 
-    /** Makes the client a node with a new id, unless it is one already. */
-    public synchronized void join(GoogleApiClient client, String packageName) {
-        if (!nodes.containsKey(client)) {
-            nodeCount++;
-            nodes.put(client, new Node("node" + nodeCount, packageName + " #" + nodeCount));
+    /** Connects the client as the node of its context, made on the context's first connection. */
+    public synchronized void join(GoogleApiClient client, Context context) {
+        Node node = devices.get(context);
+        if (node == null) {
+            node = new Node("node" + (devices.size() + 1), context.getClass().getSimpleName());
+            devices.put(context, node);
         }
+        nodes.put(client, node);
+        listeners.put(client, new ArrayList<DataApi.DataListener>());
     }
 
-    /** Takes the client's node, with its data listeners, out of the layer. */
+    /** Takes the client, with its data listeners, out of the layer. */
     public synchronized void leave(GoogleApiClient client) {
         nodes.remove(client);
+        listeners.remove(client);
     }
 
     public synchronized boolean isNode(GoogleApiClient client) {
@@ -46,7 +59,14 @@ public final class DataLayer {
     /** Forgets every node and data item, for tests that share the process. */
     public synchronized void reset() {
         nodes.clear();
+        listeners.clear();
         items.clear();
+        devices.clear();
+    }
+
+    /** The connected nodes, each once. */
+    synchronized Set<Node> connectedNodes() {
+        return new LinkedHashSet<>(nodes.values());
     }
 
     synchronized Node findNode(String nodeId) {

@@ -42,7 +42,7 @@ public class NodeApi {
             if (self == null) {
                 return new PendingResult<>(new GetConnectedNodesResult(DataLayer.notConnected(), others));
             }
-            for (Node node : DataLayer.INSTANCE.nodes.values()) {
+            for (Node node : DataLayer.INSTANCE.connectedNodes()) {
                 if (node != self) {
                     others.add(node);
                 }

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.wearable.watchface.CanvasWatchFaceService;
 import android.view.View;
 
@@ -38,6 +39,8 @@ public class StartApps {
         File out = new File("target/start");
         out.mkdirs();
 
+        // The host's clock, which the face reads through android.text.format.Time, set to now
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         // The phone's battery, as the system broadcasts it
         batteryChanged(76);
         MainActivity phone = Robolectric.buildActivity(MainActivity.class).setup().get();

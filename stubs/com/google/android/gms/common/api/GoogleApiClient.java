@@ -83,7 +83,7 @@ public class GoogleApiClient {
                         return; // disconnected before the connection completed
                     }
                     connecting = false;
-                    DataLayer.INSTANCE.join(GoogleApiClient.this, context.getPackageName());
+                    DataLayer.INSTANCE.join(GoogleApiClient.this, context);
                 }
                 for (ConnectionCallbacks callback : callbacks) {
                     callback.onConnected(null);
