@@ -159,8 +159,8 @@ public class PhoneAppTest {
     public void colourPickersOpenAtTheStoredColourAndAcceptStoresRecoloursAndSends() {
         int[] buttons = {R.id.backgroundColor, R.id.textColor};
         String[] keys = {Constants.KEY_BG_COLOR, Constants.KEY_TEXT_COLOR};
-        PreferencesUtil.savePrefs(context, Constants.KEY_BG_COLOR, Color.RED);
-        PreferencesUtil.savePrefs(context, Constants.KEY_TEXT_COLOR, Color.GREEN);
+        PreferencesUtil.savePrefs(context, Constants.KEY_BG_COLOR, 0xFF336699);
+        PreferencesUtil.savePrefs(context, Constants.KEY_TEXT_COLOR, 0xFFCC8844);
         open();
 
         for (int i = 0; i < buttons.length; i++) {

@@ -245,8 +245,6 @@ public class MainFragment extends Fragment implements View.OnClickListener,
                 .findViewById(R.id.acceptColorPickerBtn);
         ButtonFlat cancelButton = (ButtonFlat) dialog
                 .findViewById(R.id.cancelColorPickerBtn);
-        // Opens on the stored color, or on the default if none was saved.
-        colorPicker.setColor(backgroundColor);
         SVBar svBar = (SVBar) dialog.findViewById(R.id.svbar);
         SaturationBar saturationBar = (SaturationBar) dialog
                 .findViewById(R.id.saturationbar);
@@ -256,6 +254,8 @@ public class MainFragment extends Fragment implements View.OnClickListener,
         colorPicker.addSVBar(svBar);
         colorPicker.addSaturationBar(saturationBar);
         colorPicker.addValueBar(valueBar);
+        // Opens on the stored color, or on the default if none was saved.
+        colorPicker.setColor(backgroundColor);
 
         acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -299,7 +299,6 @@ public class MainFragment extends Fragment implements View.OnClickListener,
                 .findViewById(R.id.acceptColorPickerBtn);
         ButtonFlat cancelButton = (ButtonFlat) dialog
                 .findViewById(R.id.cancelColorPickerBtn);
-        colorPicker.setColor(textColor);
         SVBar svBar = (SVBar) dialog.findViewById(R.id.svbar);
         SaturationBar saturationBar = (SaturationBar) dialog
                 .findViewById(R.id.saturationbar);
@@ -308,6 +307,7 @@ public class MainFragment extends Fragment implements View.OnClickListener,
         colorPicker.addSVBar(svBar);
         colorPicker.addSaturationBar(saturationBar);
         colorPicker.addValueBar(valueBar);
+        colorPicker.setColor(textColor);
 
         acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override
