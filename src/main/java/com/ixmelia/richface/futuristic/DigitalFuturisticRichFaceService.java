@@ -488,13 +488,13 @@ public class DigitalFuturisticRichFaceService extends CanvasWatchFaceService {
             } else if (configData.isFullAmbient()) {
                 BackgroundComponent.drawInCanvas(canvas, isInAmbientMode(), mRingScaledBitmap, mRingScaledBitmap, 0, 0);
             } else {
-                BackgroundComponent.drawInCanvas(canvas, isInAmbientMode(), mBackgroundBitmapAmbient, mBackgroundBitmapAmbient, 0, 0);
+                BackgroundComponent.drawInCanvas(canvas, isInAmbientMode(), mBackgroundScaledBitmapAmbient, mBackgroundScaledBitmapAmbient, 0, 0);
             }
 
-            // Battery bands are (1,16], (16,32], (32,50], (50,66], (66,82] and (82,100]. A level
-            // of 1, or above 100, matches no band and keeps the bitmap chosen on an earlier frame.
+            // Battery bands are (0,16], (16,32], (32,50], (50,66], (66,82] and above 82, so every
+            // level above 0 picks an image.
             if (mBattery > 0) {
-                if (mBattery > 1 && mBattery <= 16) {
+                if (mBattery > 0 && mBattery <= 16) {
                     mWatchBatBitmap = ((BitmapDrawable) watchBatteryDrawables.get(0)).getBitmap();
                 }
 
@@ -514,7 +514,7 @@ public class DigitalFuturisticRichFaceService extends CanvasWatchFaceService {
                     mWatchBatBitmap = ((BitmapDrawable) watchBatteryDrawables.get(4)).getBitmap();
                 }
 
-                if (mBattery > 82 && mBattery <= 100) {
+                if (mBattery > 82) {
                     mWatchBatBitmap = ((BitmapDrawable) watchBatteryDrawables.get(5)).getBitmap();
                 }
             }
@@ -522,7 +522,7 @@ public class DigitalFuturisticRichFaceService extends CanvasWatchFaceService {
             // Same bands as the watch battery, using the phone-side images. A phone level of 0,
             // the config default, shows no phone overlay.
             if (mBatteryTel > 0) {
-                if (mBatteryTel > 1 && mBatteryTel <= 16) {
+                if (mBatteryTel > 0 && mBatteryTel <= 16) {
                     mPhoneBatBitmap = ((BitmapDrawable) watchBatteryTelDrawables.get(0)).getBitmap();
                 }
 
@@ -542,7 +542,7 @@ public class DigitalFuturisticRichFaceService extends CanvasWatchFaceService {
                     mPhoneBatBitmap = ((BitmapDrawable) watchBatteryTelDrawables.get(4)).getBitmap();
                 }
 
-                if (mBatteryTel > 82 && mBatteryTel <= 100) {
+                if (mBatteryTel > 82) {
                     mPhoneBatBitmap = ((BitmapDrawable) watchBatteryTelDrawables.get(5)).getBitmap();
                 }
             }
@@ -559,7 +559,7 @@ public class DigitalFuturisticRichFaceService extends CanvasWatchFaceService {
                 if (configData.isFullAmbient()) {
                     BackgroundComponent.drawInCanvas(canvas, isInAmbientMode(), mWatchBatScaledBitmap, mWatchBatScaledBitmap, 0, 0);
                 } else {
-                    BackgroundComponent.drawInCanvas(canvas, isInAmbientMode(), mWatchBatScaledBitmap, mBackgroundBitmapAmbient, 0, 0);
+                    BackgroundComponent.drawInCanvas(canvas, isInAmbientMode(), mWatchBatScaledBitmap, mBackgroundScaledBitmapAmbient, 0, 0);
                 }
             }
 
@@ -572,7 +572,7 @@ public class DigitalFuturisticRichFaceService extends CanvasWatchFaceService {
                 if (configData.isFullAmbient()) {
                     BackgroundComponent.drawInCanvas(canvas, isInAmbientMode(), mPhoneBatScaledBitmap, mPhoneBatScaledBitmap, 0, 0);
                 } else {
-                    BackgroundComponent.drawInCanvas(canvas, isInAmbientMode(), mPhoneBatScaledBitmap, mBackgroundBitmapAmbient, 0, 0);
+                    BackgroundComponent.drawInCanvas(canvas, isInAmbientMode(), mPhoneBatScaledBitmap, mBackgroundScaledBitmapAmbient, 0, 0);
                 }
             }
 

@@ -256,8 +256,8 @@ public class WatchFaceTest {
     @Test
     public void watchBatteryBandsPickImagesAndShowPercent() {
         showFace();
-        int[] levels = {2, 16, 17, 32, 33, 50, 51, 66, 67, 82, 83, 100};
-        String[] bands = {"l1", "l1", "l2", "l2", "l3", "l3", "l4", "l4", "l5", "l5", "l6", "l6"};
+        int[] levels = {1, 2, 16, 17, 32, 33, 50, 51, 66, 67, 82, 83, 100};
+        String[] bands = {"l1", "l1", "l1", "l2", "l2", "l3", "l3", "l4", "l4", "l5", "l5", "l6", "l6"};
         for (int i = 0; i < levels.length; i++) {
             batteryChanged(levels[i]);
             draw();
@@ -274,8 +274,14 @@ public class WatchFaceTest {
     @Test
     public void phoneBatteryFromConfigPicksImageOrShowsDashes() {
         GoogleApiClient phone = connectPhone();
-        DigitalWatchFaceUtil.putConfigDataItem(phone, map(Constants.KEY_PHONE_BATTERY_LEVEL, 45), CONFIG);
+        DigitalWatchFaceUtil.putConfigDataItem(phone, map(Constants.KEY_PHONE_BATTERY_LEVEL, 1), CONFIG);
         showFace();
+        draw();
+        assertTrue(texts().toString(), texts().contains("1%"));
+        assertTrue(images().contains("drawable/r1 scaled"));
+
+        DigitalWatchFaceUtil.putConfigDataItem(phone, map(Constants.KEY_PHONE_BATTERY_LEVEL, 45), CONFIG);
+        idle();
         draw();
         assertTrue(texts().toString(), texts().contains("45%"));
         assertTrue(images().contains("drawable/r3 scaled"));

@@ -100,6 +100,12 @@ public class GoogleApiClient {
         }
     }
 
+    public boolean isConnecting() {
+        synchronized (DataLayer.INSTANCE) {
+            return connecting;
+        }
+    }
+
     public boolean isConnected() {
         return DataLayer.INSTANCE.isNode(this);
     }

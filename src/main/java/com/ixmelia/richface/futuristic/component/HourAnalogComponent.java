@@ -19,7 +19,7 @@ public class HourAnalogComponent extends DrawableAnalogComponent implements IRic
         super(false, TranslatePosition.getDefault(), roundScreen);
         // The caller's Paint is changed in place and used for both hands.
         this.mHourPaint = timePaint;
-        this.mHourPaint.setStrokeWidth(6);
+        this.mHourPaint.setStrokeWidth(mStroke);
         this.mHourPaint.setAntiAlias(true);
         this.mHourPaint.setStrokeCap(Paint.Cap.ROUND);
         this.mHourPaint.setStyle(Paint.Style.FILL_AND_STROKE);

@@ -99,8 +99,8 @@ public class ConnectionManager
     }
 
     public void disconnect() {
-        // Disconnect is skipped unless fully connected.
-        if (isConnected()) {
+        // A connection still pending is cancelled too.
+        if (isConnected() || mGoogleApiClient.isConnecting()) {
             mGoogleApiClient.disconnect();
         }
     }
