@@ -1,5 +1,6 @@
 package com.ixmelia.richface.futuristic;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
@@ -23,5 +24,13 @@ public class MainActivity extends FragmentActivity {
                     .add(android.R.id.content, new MainFragment())
                     .commit();
         }
+    }
+
+    /** Connection resolutions are started with this activity, so their results go to the fragment. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        getSupportFragmentManager().findFragmentById(android.R.id.content)
+                .onActivityResult(requestCode, resultCode, data);
     }
 }

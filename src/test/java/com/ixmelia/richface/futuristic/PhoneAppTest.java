@@ -307,6 +307,14 @@ public class PhoneAppTest {
         fragment.onConnectionFailed(new ConnectionResult(4, resolution));
         assertNotNull(shadowOf(activity).getLastIntentSenderRequest());
         assertEquals(1000, shadowOf(activity).getLastIntentSenderRequest().requestCode);
+
+        // the resolution's result reaches the activity; the client is handled on stop and start again
+        shadowOf(activity).callOnActivityResult(1000, android.app.Activity.RESULT_OK, null);
+        controller.stop();
+        assertFalse(connectedNodeNames().contains("MainActivity"));
+        controller.start();
+        idle();
+        assertTrue(connectedNodeNames().contains("MainActivity"));
     }
 
     @Test

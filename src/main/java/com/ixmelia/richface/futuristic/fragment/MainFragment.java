@@ -74,8 +74,8 @@ public class MainFragment extends Fragment implements View.OnClickListener,
     private ButtonRectangle resetConfigBtn;
 
     /**
-     * Request code passed with the activity to startResolutionForResult, so the result goes to the
-     * activity, not this fragment.
+     * Request code passed with the activity to startResolutionForResult; the activity hands the
+     * result on to onActivityResult here.
      */
     private static final int REQUEST_RESOLVE_ERROR = 1000;
 
@@ -462,6 +462,16 @@ public class MainFragment extends Fragment implements View.OnClickListener,
                 // connect again.
                 mResolvingError = false;
 
+            }
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == REQUEST_RESOLVE_ERROR) {
+            mResolvingError = false;
+            if (resultCode == android.app.Activity.RESULT_OK) {
+                mGoogleApiClient.connect();
             }
         }
     }
