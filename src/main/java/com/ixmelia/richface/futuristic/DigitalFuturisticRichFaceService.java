@@ -13,6 +13,7 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -168,7 +169,7 @@ public class DigitalFuturisticRichFaceService extends CanvasWatchFaceService {
             public void onReceive(Context context, Intent intent) {
                 // Time.clear switches the object to the new zone and wipes its fields. setToNow
                 // must follow, or the fields stay cleared until the next draw.
-                mTime.clear(intent.getStringExtra("time-zone"));
+                mTime.clear(intent.getStringExtra(Intent.EXTRA_TIMEZONE));
                 mTime.setToNow();
             }
         };
@@ -179,7 +180,7 @@ public class DigitalFuturisticRichFaceService extends CanvasWatchFaceService {
                 // With no "level" extra this falls back to 0, and onDraw skips the watch battery
                 // overlay for any level of 0 or below. ACTION_BATTERY_CHANGED is sticky, so the
                 // current level is delivered right after registration.
-                mBattery = intent.getIntExtra("level", 0);
+                mBattery = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
             }
         };
 
@@ -858,8 +859,8 @@ public class DigitalFuturisticRichFaceService extends CanvasWatchFaceService {
             String hourFormat = "";
 
             if (!configData.isUse24hFormat()) {
-                // Calendar.AM is 0. In 24-hour mode this method returns an empty string.
-                if (Calendar.getInstance().get(Calendar.AM_PM) == 0) {
+                // In 24-hour mode this method returns an empty string.
+                if (Calendar.getInstance().get(Calendar.AM_PM) == Calendar.AM) {
                     hourFormat = "AM";
                 } else {
                     hourFormat = "PM";
@@ -937,7 +938,7 @@ public class DigitalFuturisticRichFaceService extends CanvasWatchFaceService {
             addIntKeyIfMissing(config, Constants.KEY_TEXT_COLOR, Constants.DEFAULT_TEXT_COLOR_VALUE);
             addIntKeyIfMissing(config, Constants.KEY_PHONE_BATTERY_LEVEL, 0);
             addBooleanKeyIfMissing(config, Constants.KEY_USE_24H_FORMAT, false);
-            addIntKeyIfMissing(config, Constants.KEY_SCREEN_TIME, 5000);
+            addIntKeyIfMissing(config, Constants.KEY_SCREEN_TIME, Constants.DEFAULT_SCREEN_TIME);
             addBooleanKeyIfMissing(config, Constants.KEY_SMOOTH_SECOND, false);
             addBooleanKeyIfMissing(config, Constants.KEY_FULL_AMBIENT, false);
         }
@@ -1028,7 +1029,7 @@ public class DigitalFuturisticRichFaceService extends CanvasWatchFaceService {
             // The data listener is added before the startup fetch so changes made after the fetch
             // still arrive. The path here must match the one checked in onDataChanged.
             Wearable.DataApi.addListener(mGoogleApiClient, this);
-            updateConfigDataItemAndUiOnStartup("/config_data");
+            updateConfigDataItemAndUiOnStartup(Constants.PATH_CONFIG_DATA);
         }
 
         @Override
@@ -1058,7 +1059,7 @@ public class DigitalFuturisticRichFaceService extends CanvasWatchFaceService {
                     DataItem dataItem = dataEvent.getDataItem();
                     // Only the "/config_data" item drives the face. Other data items on the same
                     // client are skipped.
-                    if (!dataItem.getUri().getPath().equals("/config_data")) {
+                    if (!dataItem.getUri().getPath().equals(Constants.PATH_CONFIG_DATA)) {
                         continue;
                     }
                     DataMapItem dataMapItem = DataMapItem.fromDataItem(dataItem);

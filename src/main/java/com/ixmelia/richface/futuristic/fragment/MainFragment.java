@@ -274,7 +274,7 @@ public class MainFragment extends Fragment implements View.OnClickListener,
         });
 
         TextView cancelTextView = cancelButton.getTextView();
-        cancelTextView.setTextColor(Color.parseColor("#000000"));
+        cancelTextView.setTextColor(Color.BLACK);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -326,7 +326,7 @@ public class MainFragment extends Fragment implements View.OnClickListener,
         });
 
         TextView cancelTextView = cancelButton.getTextView();
-        cancelTextView.setTextColor(Color.parseColor("#000000"));
+        cancelTextView.setTextColor(Color.BLACK);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -10,6 +10,7 @@ import com.google.android.gms.wearable.MessageApi;
 import com.google.android.gms.wearable.Node;
 import com.google.android.gms.wearable.NodeApi;
 import com.google.android.gms.wearable.Wearable;
+import com.ixmelia.richface.futuristic.common.Constants;
 import com.ixmelia.richface.futuristic.common.DataConnectionListener;
 
 /**
@@ -56,7 +57,7 @@ public class PingConnectionManager
 
                     if (null != nodeResult && null != nodeResult.getNodes())
                         for (Node node : nodeResult.getNodes()) {
-                            MessageApi.SendMessageResult result = Wearable.MessageApi.sendMessage(googleApiClient, node.getId(), "/all_data", null).await();
+                            MessageApi.SendMessageResult result = Wearable.MessageApi.sendMessage(googleApiClient, node.getId(), Constants.PATH_ALL_DATA, null).await();
 
                             if (!result.getStatus().isSuccess()) {
                                 Log.e("PingConnectionManager ", "Error during sending message");
