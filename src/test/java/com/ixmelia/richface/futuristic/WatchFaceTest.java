@@ -202,7 +202,9 @@ public class WatchFaceTest {
         long delay = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
         assertTrue("next whole second: " + delay, delay > 0 && delay <= 1000);
 
+        CanvasWatchFaceService.Engine first = engine;
         showFace(map(Constants.KEY_SMOOTH_SECOND, true));
+        first.onVisibilityChanged(false);
         delay = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
         assertEquals(80, delay);
     }
