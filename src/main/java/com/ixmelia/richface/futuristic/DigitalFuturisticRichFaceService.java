@@ -270,8 +270,8 @@ public class DigitalFuturisticRichFaceService extends CanvasWatchFaceService {
             Drawable ringDrawable = resources.getDrawable(R.drawable.black);
             mRingBitmap = ((BitmapDrawable) ringDrawable).getBitmap();
 
-            Typeface taTypefaceM = Typeface.createFromAsset(getAssets(), "fonts/Michroma.ttf");
-            Typeface taTypefaceA = Typeface.createFromAsset(getAssets(), "fonts/arial.ttf");
+            Typeface michromaTypeface = Typeface.createFromAsset(getAssets(), "fonts/Michroma.ttf");
+            Typeface arialTypeface = Typeface.createFromAsset(getAssets(), "fonts/arial.ttf");
 
             Drawable watchBatDrawable1 = resources.getDrawable(R.drawable.l1);
             Drawable watchBatDrawable2 = resources.getDrawable(R.drawable.l2);
@@ -308,61 +308,61 @@ public class DigitalFuturisticRichFaceService extends CanvasWatchFaceService {
             mDateDay = new PaintText(new TranslatePosition(0, -66, 0, -60));
             mDateDay.setAntiAlias(true);
             mDateDay.setARGB(255, 255, 255, 255);
-            mDateDay.setTypeface(taTypefaceM);
+            mDateDay.setTypeface(michromaTypeface);
 
             mPaintDate = new PaintText(new TranslatePosition(0, -50, 0, -44));
             mPaintDate.setAntiAlias(true);
             mPaintDate.setARGB(255, 255, 255, 255);
             mPaintDate.setTextSize(10);
-            mPaintDate.setTypeface(taTypefaceM);
+            mPaintDate.setTypeface(michromaTypeface);
 
             mPaintMonth = new PaintText(new TranslatePosition(0, -50, 0, -44));
             mPaintMonth.setAntiAlias(true);
             mPaintMonth.setARGB(255, 255, 255, 255);
             mPaintMonth.setTextSize(10);
-            mPaintMonth.setTypeface(taTypefaceM);
+            mPaintMonth.setTypeface(michromaTypeface);
 
             mPaintYear = new PaintText(new TranslatePosition(-100, -40, -100, -40));
             mPaintYear.setAntiAlias(true);
             mPaintYear.setTextSize(20);
-            mPaintYear.setTypeface(taTypefaceM);
+            mPaintYear.setTypeface(michromaTypeface);
 
             mPaintBattery = new PaintText(new TranslatePosition(-48, 44, -40, 38));
             mPaintBattery.setARGB(255, 255, 255, 255);
             mPaintBattery.setAntiAlias(true);
             mPaintBattery.setTextSize(10);
-            mPaintBattery.setTypeface(taTypefaceA);
+            mPaintBattery.setTypeface(arialTypeface);
 
             mPaintBatteryTel = new PaintText(new TranslatePosition(28, 44, 20, 38));
             mPaintBatteryTel.setARGB(255, 255, 255, 255);
             mPaintBatteryTel.setAntiAlias(true);
             mPaintBatteryTel.setTextSize(10);
-            mPaintBatteryTel.setTypeface(taTypefaceA);
+            mPaintBatteryTel.setTypeface(arialTypeface);
 
             mHourFormatDigitalPaint = new PaintText(new TranslatePosition(-12, 28, -12, 28));
             mHourFormatDigitalPaint.setAntiAlias(true);
             mHourFormatDigitalPaint.setARGB(255, 0, 0, 0);
             mHourFormatDigitalPaint.setTextSize(9);
-            mHourFormatDigitalPaint.setTypeface(taTypefaceM);
+            mHourFormatDigitalPaint.setTypeface(michromaTypeface);
 
             mHourDigitalPaint = new PaintText(new TranslatePosition(-80, 2, -70, 0));
             mHourDigitalPaint.setAntiAlias(true);
             mHourDigitalPaint.setARGB(255, 255, 255, 255);
-            mHourDigitalPaint.setTypeface(taTypefaceM);
+            mHourDigitalPaint.setTypeface(michromaTypeface);
 
             mSecondDigitalPaint = new PaintText(new TranslatePosition(46, 2, 40, 0));
             mSecondDigitalPaint.setAntiAlias(true);
-            mSecondDigitalPaint.setTypeface(taTypefaceM);
+            mSecondDigitalPaint.setTypeface(michromaTypeface);
 
             mStepCounterDigitalPaint = new PaintText(new TranslatePosition(4, 74, 4, 64));
             mStepCounterDigitalPaint.setAntiAlias(true);
             mStepCounterDigitalPaint.setTextSize(26);
-            mStepCounterDigitalPaint.setTypeface(taTypefaceM);
+            mStepCounterDigitalPaint.setTypeface(michromaTypeface);
 
             mHeartRateDigitalPaint = new PaintText(new TranslatePosition(-70, 74, -60, 64));
             mHeartRateDigitalPaint.setAntiAlias(true);
             mHeartRateDigitalPaint.setTextSize(26);
-            mHeartRateDigitalPaint.setTypeface(taTypefaceM);
+            mHeartRateDigitalPaint.setTypeface(michromaTypeface);
 
             mHourFormatBgPaint = new Paint();
             mHourFormatBgPaint.setStrokeWidth(12.0f);
@@ -415,7 +415,7 @@ public class DigitalFuturisticRichFaceService extends CanvasWatchFaceService {
 
             int width = bounds.width();
             int height = bounds.height();
-            int mBatteryTel = configData.getBatteryLevel();
+            int phoneBattery = configData.getBatteryLevel();
 
             int centerX = width / 2;
             int centerY = height / 2;
@@ -522,28 +522,28 @@ public class DigitalFuturisticRichFaceService extends CanvasWatchFaceService {
 
             // Same bands as the watch battery, using the phone-side images. A phone level of 0,
             // the config default, shows no phone overlay.
-            if (mBatteryTel > 0) {
-                if (mBatteryTel > 0 && mBatteryTel <= 16) {
+            if (phoneBattery > 0) {
+                if (phoneBattery > 0 && phoneBattery <= 16) {
                     mPhoneBatBitmap = ((BitmapDrawable) watchBatteryTelDrawables.get(0)).getBitmap();
                 }
 
-                if (mBatteryTel > 16 && mBatteryTel <= 32) {
+                if (phoneBattery > 16 && phoneBattery <= 32) {
                     mPhoneBatBitmap = ((BitmapDrawable) watchBatteryTelDrawables.get(1)).getBitmap();
                 }
 
-                if (mBatteryTel > 32 && mBatteryTel <= 50) {
+                if (phoneBattery > 32 && phoneBattery <= 50) {
                     mPhoneBatBitmap = ((BitmapDrawable) watchBatteryTelDrawables.get(2)).getBitmap();
                 }
 
-                if (mBatteryTel > 50 && mBatteryTel <= 66) {
+                if (phoneBattery > 50 && phoneBattery <= 66) {
                     mPhoneBatBitmap = ((BitmapDrawable) watchBatteryTelDrawables.get(3)).getBitmap();
                 }
 
-                if (mBatteryTel > 66 && mBatteryTel <= 82) {
+                if (phoneBattery > 66 && phoneBattery <= 82) {
                     mPhoneBatBitmap = ((BitmapDrawable) watchBatteryTelDrawables.get(4)).getBitmap();
                 }
 
-                if (mBatteryTel > 82) {
+                if (phoneBattery > 82) {
                     mPhoneBatBitmap = ((BitmapDrawable) watchBatteryTelDrawables.get(5)).getBitmap();
                 }
             }
@@ -564,7 +564,7 @@ public class DigitalFuturisticRichFaceService extends CanvasWatchFaceService {
                 }
             }
 
-            if (mBatteryTel > 0) {
+            if (phoneBattery > 0) {
                 if (mPhoneBatBitmapPrev == null || !mPhoneBatBitmapPrev.equals(mPhoneBatBitmap)) {
                     mPhoneBatBitmapPrev = mPhoneBatBitmap;
                     mPhoneBatScaledBitmap = Bitmap.createScaledBitmap(mPhoneBatBitmapPrev, width, height, true);
@@ -580,18 +580,18 @@ public class DigitalFuturisticRichFaceService extends CanvasWatchFaceService {
             // The weekday and month names are formatted in the default locale, then upper-cased.
             SimpleDateFormat dayFormat = new SimpleDateFormat("EEE");
             Calendar calendar = Calendar.getInstance();
-            String mDateText = dayFormat.format(calendar.getTime());
-            mDateText = mDateText.toUpperCase();
+            String weekDayText = dayFormat.format(calendar.getTime());
+            weekDayText = weekDayText.toUpperCase();
 
             Calendar cal = Calendar.getInstance();
             // With four or more pattern letters, SimpleDateFormat prints the full month name, for
             // example "MARCH" after toUpperCase.
-            SimpleDateFormat month_date = new SimpleDateFormat("MMMMMMMMM");
-            String month_name = month_date.format(cal.getTime()).toUpperCase();
+            SimpleDateFormat monthFormat = new SimpleDateFormat("MMMMMMMMM");
+            String monthName = monthFormat.format(cal.getTime()).toUpperCase();
 
             monthDateAndWeekDayDigitalComponent.setRoundScreen(mIsRound);
             monthDateAndWeekDayDigitalComponent.setScaleSize(scaleSize);
-            monthDateAndWeekDayDigitalComponent.drawComponent(canvas, centerX, centerY, isInAmbientMode(), mDateText, String.valueOf(getCurrentMonthDayAsString()), month_name, String.valueOf(GetCurrentYear()));
+            monthDateAndWeekDayDigitalComponent.drawComponent(canvas, centerX, centerY, isInAmbientMode(), weekDayText, String.valueOf(getCurrentMonthDayAsString()), monthName, String.valueOf(getCurrentYear()));
 
             batteryDigitalComponent.setRoundScreen(mIsRound);
             batteryDigitalComponent.setScaleSize(scaleSize);
@@ -599,7 +599,7 @@ public class DigitalFuturisticRichFaceService extends CanvasWatchFaceService {
 
             batteryDigitalComponentTel.setRoundScreen(mIsRound);
             batteryDigitalComponentTel.setScaleSize(scaleSize);
-            batteryDigitalComponentTel.drawComponent(canvas, centerX, centerY, isInAmbientMode(), mBatteryTel);
+            batteryDigitalComponentTel.drawComponent(canvas, centerX, centerY, isInAmbientMode(), phoneBattery);
 
             stepCounterDigitalComponent.setRoundScreen(mIsRound);
             stepCounterDigitalComponent.setScaleSize(scaleSize);
@@ -824,13 +824,13 @@ public class DigitalFuturisticRichFaceService extends CanvasWatchFaceService {
         }
 
         /**
-         * Returns Time.month, which runs from 0 to 11, not a name.
+         * Returns Time.month, which runs from 0 to 11.
          */
-        public int GetCurrentMonthName() {
+        public int getCurrentMonth() {
             return mTime.month;
         }
 
-        public int GetCurrentYear() {
+        public int getCurrentYear() {
             return mTime.year;
         }
 
@@ -844,12 +844,12 @@ public class DigitalFuturisticRichFaceService extends CanvasWatchFaceService {
 
             if (!configData.isUse24hFormat()) {
                 SimpleDateFormat hourFormat = new SimpleDateFormat("hh");
-                String mHourText = hourFormat.format(calendar.getTime());
-                hour = Integer.valueOf(mHourText);
+                String hourText = hourFormat.format(calendar.getTime());
+                hour = Integer.valueOf(hourText);
             } else {
                 SimpleDateFormat hourFormat = new SimpleDateFormat("HH");
-                String mHourText = hourFormat.format(calendar.getTime());
-                hour = Integer.valueOf(mHourText);
+                String hourText = hourFormat.format(calendar.getTime());
+                hour = Integer.valueOf(hourText);
             }
 
             return hour;
@@ -943,13 +943,9 @@ public class DigitalFuturisticRichFaceService extends CanvasWatchFaceService {
             addBooleanKeyIfMissing(config, Constants.KEY_FULL_AMBIENT, false);
         }
 
-        /**
-         * The value is used for any int key, including battery level and screen time, not only
-         * colors.
-         */
-        private void addIntKeyIfMissing(DataMap config, String key, int color) {
+        private void addIntKeyIfMissing(DataMap config, String key, int value) {
             if (!config.containsKey(key)) {
-                config.putInt(key, color);
+                config.putInt(key, value);
             }
         }
 

@@ -48,21 +48,21 @@ public class BatteryAnalogComponent extends DrawableAnalogComponent implements I
         // 76 or centerY + 65.
         float min = (76 * - 1);
         float minS = (67 * - 1);
-        Integer mBattery = (Integer) mArgs[0];
+        Integer battery = (Integer) mArgs[0];
 
         // Zero or negative levels draw neither the track nor the fill.
-        if (mBattery > 0) {
+        if (battery > 0) {
 
             // Integer arithmetic before widening. For example, at 50 percent: 50 * 38 / 100 = 19,
             // so levelDraw = -57 and the fill ends at centerY + 57. At 100 percent it ends at
             // centerY + 38.
-            float levelBat = mBattery * 38 / 100;
+            float levelBat = battery * 38 / 100;
             float levelDraw = min + levelBat;
 
             // Square-screen variant. For example, at 50 percent: 50 * 35 / 100 = 17, so levelDrawS
             // = -50 and the fill ends at centerY + 50.
-            float levelBaS = mBattery * 35 / 100;
-            float levelDrawS = minS + levelBaS;
+            float levelBatS = battery * 35 / 100;
+            float levelDrawS = minS + levelBatS;
 
             if (isRoundScreen()) {
                 canvas.save();

@@ -49,15 +49,15 @@ public class BatteryAnalogComponentTel extends DrawableAnalogComponent implement
         float minS = (67 * - 1);
         // Every level is drawn here. At 0 the fill starts and ends at centerY + 76, and mArgs[0]
         // must be a non-null Integer.
-        Integer mBattery = (Integer) mArgs[0];
+        Integer battery = (Integer) mArgs[0];
 
             // Integer division truncates. For example, at 100 percent: 38, so levelDraw = -38 and
             // the fill ends at centerY + 38.
-            float levelBat = mBattery * 38 / 100;
+            float levelBat = battery * 38 / 100;
             float levelDraw = min + levelBat;
 
-            float levelBaS = mBattery * 35 / 100;
-            float levelDrawS = minS + levelBaS;
+            float levelBatS = battery * 35 / 100;
+            float levelDrawS = minS + levelBatS;
 
             if (isRoundScreen()) {
                 canvas.save();

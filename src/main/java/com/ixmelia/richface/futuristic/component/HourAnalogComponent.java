@@ -14,12 +14,12 @@ public class HourAnalogComponent extends DrawableAnalogComponent implements IRic
 
     private Paint mHourPaint;
 
-    public HourAnalogComponent(boolean roundScreen, Paint timePaint, int mStroke) {
+    public HourAnalogComponent(boolean roundScreen, Paint timePaint, int strokeWidth) {
         // Built with useAmbientMode false, so drawComponent never calls the empty ambient method.
         super(false, TranslatePosition.getDefault(), roundScreen);
         // The caller's Paint is changed in place and used for both hands.
         this.mHourPaint = timePaint;
-        this.mHourPaint.setStrokeWidth(mStroke);
+        this.mHourPaint.setStrokeWidth(strokeWidth);
         this.mHourPaint.setAntiAlias(true);
         this.mHourPaint.setStrokeCap(Paint.Cap.ROUND);
         this.mHourPaint.setStyle(Paint.Style.FILL_AND_STROKE);

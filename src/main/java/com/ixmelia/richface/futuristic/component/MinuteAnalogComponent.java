@@ -14,8 +14,8 @@ import com.ixmelia.richface.futuristic.common.TranslatePosition;
 public class MinuteAnalogComponent extends DrawableAnalogComponent implements IRichFaceComponent {
 
 
-    public MinuteAnalogComponent(Drawable dInteractive, boolean isSilver, Drawable dAmbient, boolean isRoundScreen) {
-        super(dInteractive, isSilver, TranslatePosition.getDefault(), dAmbient, isRoundScreen);
+    public MinuteAnalogComponent(Drawable dInteractive, boolean useAmbientMode, Drawable dAmbient, boolean isRoundScreen) {
+        super(dInteractive, useAmbientMode, TranslatePosition.getDefault(), dAmbient, isRoundScreen);
     }
 
     @Override

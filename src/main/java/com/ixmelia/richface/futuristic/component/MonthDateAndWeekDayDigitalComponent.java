@@ -21,9 +21,9 @@ public class MonthDateAndWeekDayDigitalComponent extends DrawableComponent imple
             ConfigData configData,
             PaintText mCurrentWeekDayText,
             PaintText mCurrentWeekDateText,
-            boolean isInteractiveMode,
+            boolean useAmbientMode,
             boolean isRoundScreen) {
-        super(isInteractiveMode, TranslatePosition.getDefault(), isRoundScreen);
+        super(useAmbientMode, TranslatePosition.getDefault(), isRoundScreen);
 
         this.configData = configData;
         this.mCurrentWeekDayText = mCurrentWeekDayText;
@@ -42,7 +42,7 @@ public class MonthDateAndWeekDayDigitalComponent extends DrawableComponent imple
         // Expects three Strings in this order: weekday, day-of-month text, month name. Fewer
         // entries throw ArrayIndexOutOfBoundsException.
         String currentWeekDay = (String) objects[0];
-        String currentMontDayText = (String) objects[1];
+        String currentMonthDayText = (String) objects[1];
         String currentMonthName = (String) objects[2];
 
 
@@ -50,22 +50,22 @@ public class MonthDateAndWeekDayDigitalComponent extends DrawableComponent imple
         float width2 = mCurrentWeekDayText.measureText(currentWeekDay);
         // Half the measured width, truncated to int, shifts the text left so it is centred on
         // midWidth. For example, 83.7 px becomes 83 / 2 = 41.
-        int movleLeft2 = (Float.valueOf(width2).intValue()) / 2;
+        int moveLeft2 = (Float.valueOf(width2).intValue()) / 2;
 
         // The measured string must match the drawn string exactly, or the centring is off.
-        float width = mCurrentWeekDateText.measureText(currentMonthName + " " + currentMontDayText);
-        int movleLeft = (Float.valueOf(width).intValue()) / 2;
+        float width = mCurrentWeekDateText.measureText(currentMonthName + " " + currentMonthDayText);
+        int moveLeft = (Float.valueOf(width).intValue()) / 2;
 
 
         // Both lines are given the same y, so any vertical gap between them comes from each
         // PaintText.
-        mCurrentWeekDateText.onDrawText(canvas, currentMonthName + " " + currentMontDayText,
-                midWidth - movleLeft,
+        mCurrentWeekDateText.onDrawText(canvas, currentMonthName + " " + currentMonthDayText,
+                midWidth - moveLeft,
                 midHeight,
                 isRoundScreen());
 
         mCurrentWeekDayText.onDrawText(canvas,  currentWeekDay + "",
-                (midWidth - movleLeft2),
+                (midWidth - moveLeft2),
                 midHeight,
                 isRoundScreen()
                 );

@@ -21,7 +21,7 @@ public class SecondCircleComponent extends DrawableComponent implements IRichFac
 
 
     public SecondCircleComponent(boolean isRoundScreen, Paint foregroundPaint,
-                                 int mStrokeWidth) {
+                                 int strokeWidth) {
 
 
         super(false, TranslatePosition.getDefault(), isRoundScreen);
@@ -33,7 +33,7 @@ public class SecondCircleComponent extends DrawableComponent implements IRichFac
 
         // These settings are applied to the Paint passed in by the caller, so anything else using
         // that Paint sees them too.
-        colorPaint.setStrokeWidth(mStrokeWidth);
+        colorPaint.setStrokeWidth(strokeWidth);
         colorPaint.setAntiAlias(true);
         colorPaint.setStrokeCap(Paint.Cap.SQUARE);
         colorPaint.setStyle(Paint.Style.STROKE);
@@ -57,7 +57,7 @@ public class SecondCircleComponent extends DrawableComponent implements IRichFac
 
         // Expects a Float for seconds, which may be fractional for a smooth sweep, then Integer
         // max x and max y.
-        Float mCurrentSeconds = (Float) objects[0];
+        Float currentSeconds = (Float) objects[0];
         Integer maxXBound = (Integer) objects[1];
         Integer maxYBound = (Integer) objects[2];
 
@@ -72,7 +72,7 @@ public class SecondCircleComponent extends DrawableComponent implements IRichFac
         // -90 degrees starts at twelve o'clock. At 15 s the sweep is 360 * (15 / 60) = 90 degrees
         // clockwise. useCenter false gives an open arc, not a wedge.
         canvas.drawArc(rect, -90,
-                360 * (mCurrentSeconds / 60), false,
+                360 * (currentSeconds / 60), false,
                 colorPaint);
         canvas.restore();
 
@@ -83,7 +83,7 @@ public class SecondCircleComponent extends DrawableComponent implements IRichFac
                 maxYBound - 7);
 
         canvas.drawArc(rect, -90,
-                360 * (mCurrentSeconds / 60), false,
+                360 * (currentSeconds / 60), false,
                 colorPaint);
         canvas.restore();
 
@@ -92,7 +92,7 @@ public class SecondCircleComponent extends DrawableComponent implements IRichFac
                 maxYBound - 10);
 
         canvas.drawArc(rect, -90,
-                360 * (mCurrentSeconds / 60), false,
+                360 * (currentSeconds / 60), false,
                 colorPaint);
         canvas.restore();
 
@@ -101,7 +101,7 @@ public class SecondCircleComponent extends DrawableComponent implements IRichFac
                 maxYBound - 12);
 
         canvas.drawArc(rect, -90,
-                360 * (mCurrentSeconds / 60), false,
+                360 * (currentSeconds / 60), false,
                 colorPaint);
         canvas.restore();
 
@@ -110,7 +110,7 @@ public class SecondCircleComponent extends DrawableComponent implements IRichFac
                 maxYBound - 14);
 
         canvas.drawArc(rect, -90,
-                360 * (mCurrentSeconds / 60), false,
+                360 * (currentSeconds / 60), false,
                 colorPaint);
         canvas.restore();
 

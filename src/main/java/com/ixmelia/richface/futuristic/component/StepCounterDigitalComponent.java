@@ -11,8 +11,8 @@ public class StepCounterDigitalComponent extends DrawableComponent implements IR
 
     private PaintText stepsPaintText;
 
-    public StepCounterDigitalComponent(PaintText stepsPaintText, boolean isInteractiveMode, boolean isRoundScreen) {
-        super(isInteractiveMode, TranslatePosition.getDefault(), isRoundScreen);
+    public StepCounterDigitalComponent(PaintText stepsPaintText, boolean useAmbientMode, boolean isRoundScreen) {
+        super(useAmbientMode, TranslatePosition.getDefault(), isRoundScreen);
 
         this.stepsPaintText = stepsPaintText;
     }

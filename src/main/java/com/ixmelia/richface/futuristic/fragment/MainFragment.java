@@ -180,7 +180,7 @@ public class MainFragment extends Fragment implements View.OnClickListener,
 
         // Attaches the item-selected handler to the screen time spinner; configKey decides what
         // spinnerDataAction does with a selection.
-        setUpColorPickerListener(R.id.screenTimeSpinner, Constants.KEY_SCREEN_TIME, view);
+        setUpSpinnerListener(R.id.screenTimeSpinner, Constants.KEY_SCREEN_TIME, view);
     }
 
     /**
@@ -214,7 +214,7 @@ public class MainFragment extends Fragment implements View.OnClickListener,
                 // After the defaults are saved and sent, loadPrefs redraws every control from
                 // them. It resets the spinner tag first, so the resulting selection event does not
                 // save and send again.
-                resetAllCongiDataAndUI();
+                resetAllConfigDataAndUI();
                 loadPrefs();
 
             }
@@ -338,9 +338,9 @@ public class MainFragment extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * Method resetAllCongiDataAndUI ...
+     * Method resetAllConfigDataAndUI ...
      */
-    private void resetAllCongiDataAndUI() {
+    private void resetAllConfigDataAndUI() {
 
         // These are the same fallback values loadPrefs uses, so after a reset the screen looks as
         // it does when no preferences exist.
@@ -520,9 +520,9 @@ public class MainFragment extends Fragment implements View.OnClickListener,
         alert.show();
     }
 
-    private void setUpColorPickerListener(int layoutId, final String configKey, View view) {
-        Spinner colorSpinner = (Spinner) view.findViewById(layoutId);
-        colorSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+    private void setUpSpinnerListener(int viewId, final String configKey, View view) {
+        Spinner spinner = (Spinner) view.findViewById(viewId);
+        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(
                     final AdapterView<?> parent,
