@@ -273,33 +273,19 @@ public class DigitalFuturisticRichFaceService extends CanvasWatchFaceService {
             Typeface michromaTypeface = Typeface.createFromAsset(getAssets(), "fonts/Michroma.ttf");
             Typeface arialTypeface = Typeface.createFromAsset(getAssets(), "fonts/arial.ttf");
 
-            Drawable watchBatDrawable1 = resources.getDrawable(R.drawable.l1);
-            Drawable watchBatDrawable2 = resources.getDrawable(R.drawable.l2);
-            Drawable watchBatDrawable3 = resources.getDrawable(R.drawable.l3);
-            Drawable watchBatDrawable4 = resources.getDrawable(R.drawable.l4);
-            Drawable watchBatDrawable5 = resources.getDrawable(R.drawable.l5);
-            Drawable watchBatDrawable6 = resources.getDrawable(R.drawable.l6);
+            watchBatteryDrawables.add(resources.getDrawable(R.drawable.l1));
+            watchBatteryDrawables.add(resources.getDrawable(R.drawable.l2));
+            watchBatteryDrawables.add(resources.getDrawable(R.drawable.l3));
+            watchBatteryDrawables.add(resources.getDrawable(R.drawable.l4));
+            watchBatteryDrawables.add(resources.getDrawable(R.drawable.l5));
+            watchBatteryDrawables.add(resources.getDrawable(R.drawable.l6));
 
-            Drawable watchBatTelDrawable1 = resources.getDrawable(R.drawable.r1);
-            Drawable watchBatTelDrawable2 = resources.getDrawable(R.drawable.r2);
-            Drawable watchBatTelDrawable3 = resources.getDrawable(R.drawable.r3);
-            Drawable watchBatTelDrawable4 = resources.getDrawable(R.drawable.r4);
-            Drawable watchBatTelDrawable5 = resources.getDrawable(R.drawable.r5);
-            Drawable watchBatTelDrawable6 = resources.getDrawable(R.drawable.r6);
-
-            watchBatteryDrawables.add(watchBatDrawable1);
-            watchBatteryDrawables.add(watchBatDrawable2);
-            watchBatteryDrawables.add(watchBatDrawable3);
-            watchBatteryDrawables.add(watchBatDrawable4);
-            watchBatteryDrawables.add(watchBatDrawable5);
-            watchBatteryDrawables.add(watchBatDrawable6);
-
-            watchBatteryTelDrawables.add(watchBatTelDrawable1);
-            watchBatteryTelDrawables.add(watchBatTelDrawable2);
-            watchBatteryTelDrawables.add(watchBatTelDrawable3);
-            watchBatteryTelDrawables.add(watchBatTelDrawable4);
-            watchBatteryTelDrawables.add(watchBatTelDrawable5);
-            watchBatteryTelDrawables.add(watchBatTelDrawable6);
+            watchBatteryTelDrawables.add(resources.getDrawable(R.drawable.r1));
+            watchBatteryTelDrawables.add(resources.getDrawable(R.drawable.r2));
+            watchBatteryTelDrawables.add(resources.getDrawable(R.drawable.r3));
+            watchBatteryTelDrawables.add(resources.getDrawable(R.drawable.r4));
+            watchBatteryTelDrawables.add(resources.getDrawable(R.drawable.r5));
+            watchBatteryTelDrawables.add(resources.getDrawable(R.drawable.r6));
 
             mBackgroundPaint = new Paint();
             mSecondPaint = new Paint();
@@ -402,12 +388,7 @@ public class DigitalFuturisticRichFaceService extends CanvasWatchFaceService {
 
                 // Time only keeps whole seconds, so the fraction comes from the milliseconds. For
                 // example, now % 1000 = 250 and second 42 give seconds = 42.25.
-                int mm = (int) (now % 1000);
-                float m = (float) mm;
-                float mf = m / 1000f;
-
-                float s = mTime.second;
-                seconds = s + mf;
+                seconds = mTime.second + (now % 1000) / 1000f;
 
             } else {
                 seconds = getCurrentSeconds();
@@ -591,7 +572,7 @@ public class DigitalFuturisticRichFaceService extends CanvasWatchFaceService {
 
             monthDateAndWeekDayDigitalComponent.setRoundScreen(mIsRound);
             monthDateAndWeekDayDigitalComponent.setScaleSize(scaleSize);
-            monthDateAndWeekDayDigitalComponent.drawComponent(canvas, centerX, centerY, isInAmbientMode(), weekDayText, String.valueOf(getCurrentMonthDayAsString()), monthName, String.valueOf(getCurrentYear()));
+            monthDateAndWeekDayDigitalComponent.drawComponent(canvas, centerX, centerY, isInAmbientMode(), weekDayText, getCurrentMonthDayAsString(), monthName, String.valueOf(getCurrentYear()));
 
             batteryDigitalComponent.setRoundScreen(mIsRound);
             batteryDigitalComponent.setScaleSize(scaleSize);
@@ -815,7 +796,7 @@ public class DigitalFuturisticRichFaceService extends CanvasWatchFaceService {
             String dayText;
 
             if (day < 10) {
-                dayText = "0" + String.valueOf(day);
+                dayText = "0" + day;
             } else {
                 dayText = String.valueOf(day);
             }
@@ -845,11 +826,11 @@ public class DigitalFuturisticRichFaceService extends CanvasWatchFaceService {
             if (!configData.isUse24hFormat()) {
                 SimpleDateFormat hourFormat = new SimpleDateFormat("hh");
                 String hourText = hourFormat.format(calendar.getTime());
-                hour = Integer.valueOf(hourText);
+                hour = Integer.parseInt(hourText);
             } else {
                 SimpleDateFormat hourFormat = new SimpleDateFormat("HH");
                 String hourText = hourFormat.format(calendar.getTime());
-                hour = Integer.valueOf(hourText);
+                hour = Integer.parseInt(hourText);
             }
 
             return hour;

@@ -27,11 +27,10 @@ public abstract class DrawableComponent implements IRichFaceComponent {
      */
     protected void drawInCanvas(Canvas canvas, Drawable drawable, int centerX, int centerY) {
 
-        Drawable image = drawable;
-        int width = image.getIntrinsicWidth();
-        int height = image.getIntrinsicHeight() - scaleSize;
-        image.setBounds(centerX - (width / 2), centerY - (height / 2), (width / 2) + centerX, (height / 2) + centerY);
-        image.draw(canvas);
+        int width = drawable.getIntrinsicWidth();
+        int height = drawable.getIntrinsicHeight() - scaleSize;
+        drawable.setBounds(centerX - (width / 2), centerY - (height / 2), (width / 2) + centerX, (height / 2) + centerY);
+        drawable.draw(canvas);
     }
 
     protected abstract void drawComponentAmbientMode(Canvas canvas, int centerX, int centerY, Object... mArgs);

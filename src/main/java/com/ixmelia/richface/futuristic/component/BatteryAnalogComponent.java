@@ -46,8 +46,8 @@ public class BatteryAnalogComponent extends DrawableAnalogComponent implements I
 
         // Fill offsets for round (76) and square (67) screens. The bar always starts at centerY +
         // 76 or centerY + 65.
-        float min = (76 * - 1);
-        float minS = (67 * - 1);
+        float min = -76;
+        float minS = -67;
         Integer battery = (Integer) mArgs[0];
 
         // Zero or negative levels draw neither the track nor the fill.

@@ -45,8 +45,8 @@ public class BatteryAnalogComponentTel extends DrawableAnalogComponent implement
     protected void drawComponentInteractiveMode(Canvas canvas, int centerX, int centerY, Object... mArgs) {
 
         // Same offsets as the left bar: 76 for round screens and 67 for square ones.
-        float min = (76 * - 1);
-        float minS = (67 * - 1);
+        float min = -76;
+        float minS = -67;
         // Every level is drawn here. At 0 the fill starts and ends at centerY + 76, and mArgs[0]
         // must be a non-null Integer.
         Integer battery = (Integer) mArgs[0];

@@ -45,7 +45,7 @@ public class BatteryDigitalComponentTel extends DrawableComponent implements IRi
         if(batteryLevel < 0) {
             result = "--";
         } else {
-            result = String.valueOf(batteryLevel) + "%";
+            result = batteryLevel + "%";
         }
 
         batteryPaintText.onDrawText(canvas, result, centerX, centerY, isRoundScreen());

@@ -47,7 +47,7 @@ public class HourAnalogComponent extends DrawableAnalogComponent implements IRic
 
         // Adds a partial hour for the minutes. For example, 3:30 gives 3.5 / 6 * pi = 7pi/12.
         // 24-hour input wraps correctly, since 15h gives 2.5pi, which is the same as pi/2.
-        float hrRot = ((float) currentHours + ((float) currentMinutes / 60f)) / 6f * (float) Math.PI;
+        float hrRot = (currentHours + currentMinutes / 60f) / 6f * (float) Math.PI;
 
         // sin for x and -cos for y, because canvas y grows downward and the angle starts at 12
         // o'clock.

@@ -102,7 +102,7 @@ public class HourDigitalComponent extends DrawableComponent implements IRichFace
 
         hour.onDrawText(canvas, currentHoursWrite + ":" + currentMinutesWrite, centerX, centerY, isRoundScreen());
 
-        seconds.onDrawText(canvas, "" + currentSecondsWrite, centerX, centerY, isRoundScreen());
+        seconds.onDrawText(canvas, currentSecondsWrite, centerX, centerY, isRoundScreen());
 
         hourFormat.onDrawText(canvas, hourFormatValue, centerX, centerY, isRoundScreen());
 

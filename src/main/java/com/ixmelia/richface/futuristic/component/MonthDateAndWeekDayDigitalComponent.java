@@ -50,11 +50,11 @@ public class MonthDateAndWeekDayDigitalComponent extends DrawableComponent imple
         float width2 = mCurrentWeekDayText.measureText(currentWeekDay);
         // Half the measured width, truncated to int, shifts the text left so it is centred on
         // midWidth. For example, 83.7 px becomes 83 / 2 = 41.
-        int moveLeft2 = (Float.valueOf(width2).intValue()) / 2;
+        int moveLeft2 = (int) width2 / 2;
 
         // The measured string must match the drawn string exactly, or the centring is off.
         float width = mCurrentWeekDateText.measureText(currentMonthName + " " + currentMonthDayText);
-        int moveLeft = (Float.valueOf(width).intValue()) / 2;
+        int moveLeft = (int) width / 2;
 
 
         // Both lines are given the same y, so any vertical gap between them comes from each
@@ -64,7 +64,7 @@ public class MonthDateAndWeekDayDigitalComponent extends DrawableComponent imple
                 midHeight,
                 isRoundScreen());
 
-        mCurrentWeekDayText.onDrawText(canvas,  currentWeekDay + "",
+        mCurrentWeekDayText.onDrawText(canvas,  currentWeekDay,
                 (midWidth - moveLeft2),
                 midHeight,
                 isRoundScreen()

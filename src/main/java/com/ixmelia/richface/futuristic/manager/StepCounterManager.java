@@ -119,8 +119,7 @@ public class StepCounterManager implements SensorEventListener {
             if (prevStepValue == 0) {
                 stepCount = 1;
             } else {
-                float tempValue = sc - prevTotalStepValue;
-                stepCount = prevStepValue + tempValue;
+                stepCount = prevStepValue + (sc - prevTotalStepValue);
             }
         } else {
             resetStepCounter();
