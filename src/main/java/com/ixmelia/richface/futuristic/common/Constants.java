@@ -8,16 +8,12 @@ import android.graphics.Color;
  */
 public class Constants {
 
-    /** Field KEY_ROOT */
     public static final String KEY_ROOT = Constants.class.getName() + ".";
 
-    /** Field DEFAULT_SCREEN_TIME */
     public static final int DEFAULT_SCREEN_TIME = 5000;
 
-    /** Field KEY_PEER_CONNECTION */
     public static final String KEY_PEER_CONNECTION = "KEY_PEER_CONNECTION";
 
-    /** Field KEY_PEER_DISCONNECTION */
     public static final String KEY_PEER_DISCONNECTION = "KEY_PEER_DISCONNECTION";
 
     /**
@@ -47,16 +43,12 @@ public class Constants {
     public static final String KEY_FULL_AMBIENT = KEY_ROOT + "key_full_ambient";
     public static final String KEY_SCREEN_TIME = KEY_ROOT + "key_screen_time";
 
-    /** Field KEY_PATH */
     public static final String KEY_PATH =
             "/" + Constants.class.getName();
 
-    /** Field PATH_ALL_DATA */
     public static final String PATH_ALL_DATA = "/all_data";
 
-    /** Field PATH_CONFIG_DATA */
     public static final String PATH_CONFIG_DATA = "/config_data";
 
-    /** Constructor */
     private Constants() {}
 }

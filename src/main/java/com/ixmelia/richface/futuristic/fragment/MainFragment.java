@@ -79,7 +79,6 @@ public class MainFragment extends Fragment implements View.OnClickListener,
      */
     private static final int REQUEST_RESOLVE_ERROR = 1000;
 
-    /** Field mResolvingError */
     private boolean mResolvingError = false;
 
     private GoogleApiClient mGoogleApiClient;
@@ -183,9 +182,6 @@ public class MainFragment extends Fragment implements View.OnClickListener,
         setUpSpinnerListener(R.id.screenTimeSpinner, Constants.KEY_SCREEN_TIME, view);
     }
 
-    /**
-     * @param savedInstanceState {@inheritDoc}
-     */
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -199,9 +195,6 @@ public class MainFragment extends Fragment implements View.OnClickListener,
 
     }
 
-    /**
-     * Method showResetDataDialog ...
-     */
     private void showResetDataDialog() {
 
         final com.gc.materialdesign.widgets.Dialog dialog = new com.gc.materialdesign.widgets.Dialog(
@@ -231,9 +224,6 @@ public class MainFragment extends Fragment implements View.OnClickListener,
         dialog.show();
     }
 
-    /**
-     * Method showBackgroundColorPickerDialog ...
-     */
     private void showBackgroundColorPickerDialog(int backgroundColor) {
         final android.app.Dialog dialog = new android.app.Dialog(getActivity());
         dialog.setContentView(R.layout.color_picker);
@@ -285,9 +275,6 @@ public class MainFragment extends Fragment implements View.OnClickListener,
         dialog.show();
     }
 
-    /**
-     * Method showTextColorPickerDialog ...
-     */
     private void showTextColorPickerDialog(int textColor) {
         final android.app.Dialog dialog = new android.app.Dialog(getActivity());
         dialog.setContentView(R.layout.color_picker);
@@ -337,9 +324,6 @@ public class MainFragment extends Fragment implements View.OnClickListener,
         dialog.show();
     }
 
-    /**
-     * Method resetAllConfigDataAndUI ...
-     */
     private void resetAllConfigDataAndUI() {
 
         // These are the same fallback values loadPrefs uses, so after a reset the screen looks as
@@ -354,9 +338,6 @@ public class MainFragment extends Fragment implements View.OnClickListener,
         sendConfigData();
     }
 
-    /**
-     * Method loadPrefs ...
-     */
     private void loadPrefs() {
         int screenTime = PreferencesUtil.getPrefs(getActivity(), Constants.KEY_SCREEN_TIME, ScreenTimeType.S_5.getScreenTime());
         int backgroundColor = PreferencesUtil.getPrefs(getActivity(), Constants.KEY_BG_COLOR, Constants.DEFAULT_BG_COLOR_VALUE);
@@ -476,9 +457,6 @@ public class MainFragment extends Fragment implements View.OnClickListener,
         }
     }
 
-    /**
-     * Method sendConfigData ...
-     */
     private void sendConfigData() {
         Log.d(TAG, "Sync data");
         // Here we should send data about config
@@ -494,9 +472,6 @@ public class MainFragment extends Fragment implements View.OnClickListener,
         );
     }
 
-    /**
-     * Method displayNoConnectedDeviceDialog ...
-     */
     private void displayNoConnectedDeviceDialog() {
 
         final android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(
